@@ -10,8 +10,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.key4events.startechup.agm2023.services.sync.worker.DownloadBravanoWorker;
-
 import data.ListUpdate;
 
 import io.realm.OrderedCollectionChangeSet;
@@ -34,6 +32,7 @@ import model.Exhibitor;
 
 import text.StringNormalizer;
 
+import worker.DownloadBravanoWorker;
 import worker.WorkInfoMapper;
 import worker.WorkState;
 
@@ -55,8 +54,8 @@ public final class BravanoViewModel extends ViewModel {
         this.bravanoState = new MutableLiveData<>();
         // Callers get the state only as read-only LiveData.
         this.bravano = this.bravanoState;
-        LiveData data = workManager.f("DownloadBravanoWorker-Tag");
-        final class WorkStateObserver extends Lambda implements Function1<List<? extends WorkInfo>, Unit> {
+        LiveData data = workManager.getWorkInfosByTagLiveData("DownloadBravanoWorker-Tag");
+        final class WorkStateObserver extends Lambda<Unit> implements Function1<List<? extends WorkInfo>, Unit> {
             WorkStateObserver() {
                 super(1);
             }
@@ -79,11 +78,11 @@ public final class BravanoViewModel extends ViewModel {
                     Intrinsics.checkNotNullExpressionValue(workInfo, "it[0]");
                     state = WorkInfoMapper.toWorkState(workInfo);
                     if (state instanceof WorkState.Failed) {
-                        BravanoViewModel.this.loadingState.n(Boolean.FALSE);
+                        BravanoViewModel.this.loadingState.setValue(Boolean.FALSE);
                     } else if (Intrinsics.areEqual(state, WorkState.Running.INSTANCE)) {
-                        BravanoViewModel.this.loadingState.n(Boolean.TRUE);
+                        BravanoViewModel.this.loadingState.setValue(Boolean.TRUE);
                     } else if (state instanceof WorkState.Completed) {
-                        BravanoViewModel.this.loadingState.n(Boolean.FALSE);
+                        BravanoViewModel.this.loadingState.setValue(Boolean.FALSE);
                     }
                 }
             }
@@ -115,6 +114,10 @@ public final class BravanoViewModel extends ViewModel {
         return this.bravano;
     }
 
+    public final LiveData<Boolean> getLoadingState() {
+        return this.loadingState;
+    }
+
     public final void loadAllBravano() {
         // Mask 1 marks the query as omitted, so it becomes null and all bravano are shown
         // unfiltered.
@@ -142,7 +145,7 @@ public final class BravanoViewModel extends ViewModel {
         while (it.hasNext()) {
             arrayList.add(((Exhibitor) it.next()).getTypeName());
         }
-        Iterator it2 = CollectionsKt.E((List) arrayList).iterator();
+        Iterator it2 = CollectionsKt.distinct((List) arrayList).iterator();
         while (it2.hasNext()) {
             Log.d("Robin", "type=" + (String) it2.next());
         }
@@ -160,7 +163,7 @@ public final class BravanoViewModel extends ViewModel {
                 if (firm == null) {
                     firm = "";
                 }
-                if (StringsKt.G(StringNormalizer.normalize(firm), StringNormalizer.normalize(query), true)) {
+                if (StringsKt.contains(StringNormalizer.normalize(firm), StringNormalizer.normalize(query), true)) {
                     list.add(next);
                 }
             }
@@ -180,11 +183,11 @@ public final class BravanoViewModel extends ViewModel {
             list2.addAll(CollectionsKt.sortedWith(arrayList2, new NameComparator<>()));
         }
         Intrinsics.checkNotNullExpressionValue(changeSet, "changeSet");
-        this$0.bravanoState.n(new ListUpdate<>(list2, changeSet));
+        this$0.bravanoState.setValue(new ListUpdate<>(list2, changeSet));
     }
 
     public final void loadBravano(String query) {
         // The listener keeps the query from this call and reapplies it on every change.
-        this.realm.where(Exhibitor.class).D("firm").m().addChangeListener((results, changeSet) -> updateBravano(query, this, results, changeSet));
+        this.realm.where(Exhibitor.class).sort("firm").findAllAsync().addChangeListener((results, changeSet) -> updateBravano(query, this, results, changeSet));
     }
 }

@@ -21,6 +21,7 @@ import model.Intervention;
 import model.PushMessage;
 import model.Settings;
 
+import okhttp3.HttpUrl;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -78,7 +79,15 @@ public interface ConferenceApi {
             // Level NONE makes the interceptor log nothing. Each of the three duration settings is
             // Integer.MAX_VALUE ms, about 24.8 days. Gson skips static (8) and transient (128)
             // fields and handles Date through DateTypeAdapter.
-            Object api = new Retrofit.Builder().baseUrl("https://conference.example/app/").client(new OkHttpClient.Builder().a(new HttpLoggingInterceptor(null, 1, null).d(HttpLoggingInterceptor.Level.NONE)).c(2147483647L, TimeUnit.MILLISECONDS).K(2147483647L, TimeUnit.MILLISECONDS).J(2147483647L, TimeUnit.MILLISECONDS).build()).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithModifiers(8, 128).d(Date.class, new DateTypeAdapter()).create())).build().create(ConferenceApi.class);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            // The system property conference.url, when set, sends every request to its scheme,
+            // host and port instead, path and query kept.
+            String url = System.getProperty("conference.url");
+            if (url != null) {
+                HttpUrl server = HttpUrl.get(url);
+                client.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
+            }
+            Object api = new Retrofit.Builder().baseUrl("https://conference.example/app/").client(client.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(2147483647L, TimeUnit.MILLISECONDS).readTimeout(2147483647L, TimeUnit.MILLISECONDS).writeTimeout(2147483647L, TimeUnit.MILLISECONDS).build()).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithModifiers(8, 128).registerTypeAdapter(Date.class, new DateTypeAdapter()).create())).build().create(ConferenceApi.class);
             Intrinsics.checkNotNullExpressionValue(api, "Builder()\n            .b…reate(K4EApi::class.java)");
             return (ConferenceApi) api;
         }

@@ -53,5 +53,9 @@ public final class Resource<T> {
         return this.status;
     }
 
+    public final String getMessage() {
+        return this.message;
+    }
+
     private final String message;
 }

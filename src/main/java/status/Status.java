@@ -1,0 +1,7 @@
+package status;
+
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

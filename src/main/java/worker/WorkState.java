@@ -1,0 +1,32 @@
+package worker;
+
+/**
+ * The state of a piece of work as the app sees it.
+ */
+public abstract class WorkState<T> {
+    private WorkState() {
+    }
+
+    public static final class Running extends WorkState {
+        public static final Running INSTANCE = new Running();
+
+        private Running() {
+        }
+    }
+
+    /**
+     * Enqueued or blocked work that waits to run.
+     */
+    public static final class Waiting extends WorkState {
+        public static final Waiting INSTANCE = new Waiting();
+
+        private Waiting() {
+        }
+    }
+
+    public static final class Completed<T> extends WorkState<T> {
+    }
+
+    public static final class Failed<T> extends WorkState<T> {
+    }
+}
