@@ -1,14 +1,11 @@
 /*
- * Stand-in for the conference server that ConferenceApi calls, on 127.0.0.1 only:
- * java stubs/ConferenceServer.java PORT DATA_DIR
- * It prints every request and answers with DATA_DIR/NAME.json; a GET with no such file gets 404,
- * a POST gets {}. Not part of the app's compiled sources.
+ * Stand-in for the conference server that ConferenceApi calls, on 127.0.0.1 only, kept out of
+ * the app's sources: java stubs/ConferenceServer.java PORT DATA_DIR (see README).
  */
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -17,22 +14,18 @@ import java.util.Map;
 
 public final class ConferenceServer {
     public static void main(String[] args) throws Exception {
-        Path data = Path.of(args[1]);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", exchange -> {
             URI uri = exchange.getRequestURI();
-            String method = exchange.getRequestMethod();
+            boolean post = "POST".equals(exchange.getRequestMethod());
             byte[] body = exchange.getRequestBody().readAllBytes();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            String shown = type != null && type.startsWith("multipart/") ? body.length + " bytes" : new String(body, StandardCharsets.UTF_8);
-            System.out.println(method + " " + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + ("POST".equals(method) ? " " + shown : ""));
-            Path file = data.resolve(name(uri) + ".json");
-            byte[] answer = Files.isRegularFile(file) ? Files.readAllBytes(file) : "POST".equals(method) ? "{}".getBytes() : null;
-            if (answer == null) {
-                exchange.sendResponseHeaders(404, -1);
-            } else {
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, answer.length);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            System.out.println(exchange.getRequestMethod() + " " + uri + (!post ? "" : type.startsWith("multipart/") ? " " + body.length + " bytes" : " " + new String(body)));
+            Path file = Path.of(args[1], name(uri) + ".json");
+            byte[] answer = Files.isRegularFile(file) ? Files.readAllBytes(file) : post ? "{}".getBytes() : null;
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
+            if (answer != null) {
                 exchange.getResponseBody().write(answer);
             }
             exchange.close();
@@ -46,15 +39,12 @@ public final class ConferenceServer {
      */
     static String name(URI uri) {
         Map<String, String> query = new HashMap<>();
-        for (String pair : uri.getQuery() == null ? new String[0] : uri.getQuery().split("&")) {
-            int eq = pair.indexOf('=');
-            query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        for (String pair : String.valueOf(uri.getQuery()).split("&")) {
+            query.put(pair.replaceFirst("=.*", ""), pair.replaceFirst("^[^=]*=?", ""));
         }
-        String name = query.get("file") != null ? query.get("file") : query.get("op");
-        if ("".equals(query.get("file"))) {
-            name = "main";
-        } else if (name == null) {
-            name = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1).replaceFirst("\\.[^.]*$", "");
+        String name = query.containsKey("file") ? query.get("file").replaceFirst("^$", "main") : query.get("op");
+        if (name == null) {
+            name = uri.getPath().replaceFirst(".*/", "").replaceFirst("\\.[^.]*$", "");
         }
         return name.toLowerCase(Locale.ROOT);
     }

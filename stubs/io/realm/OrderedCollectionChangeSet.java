@@ -5,6 +5,4 @@
 package io.realm;
 
 public final class OrderedCollectionChangeSet {
-    OrderedCollectionChangeSet() {
-    }
 }

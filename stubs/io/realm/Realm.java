@@ -25,19 +25,11 @@ public final class Realm {
     }
 
     /**
-     * Runs the transaction, rolled back when it throws; once committed, every live results
-     * object re-runs its query.
+     * Runs the transaction, then every live results object re-runs its query.
      */
     public void executeTransaction(Transaction transaction) {
         synchronized (STORE) {
-            List<Object> before = new ArrayList<>(STORE);
-            try {
-                transaction.execute(this);
-            } catch (RuntimeException e) {
-                STORE.clear();
-                STORE.addAll(before);
-                throw e;
-            }
+            transaction.execute(this);
             for (RealmResults<?> results : LIVE) {
                 results.refresh();
             }

@@ -23,8 +23,4 @@ public final class ListUpdate<T> {
     public final List<T> getList() {
         return this.list;
     }
-
-    public final OrderedCollectionChangeSet getChangeSet() {
-        return this.changeSet;
-    }
 }

@@ -1,8 +1,5 @@
 package model;
 
-/**
- * An exhibitor as the server sends it. Its type name picks the group it is listed in.
- */
 public final class Exhibitor {
     private String firm;
     private String typeName;

@@ -23,13 +23,9 @@ import model.Exhibitor;
 
 import retrofit2.Response;
 
-/**
- * Downloads the exhibitors and replaces the stored ones with them.
- */
 public final class DownloadBravanoWorker extends Worker {
     public static final Companion Companion = new Companion(null);
     public static final String TAG = "DownloadBravanoWorker-Tag";
-    private static final String KEY_FORCE = "force";
 
     public DownloadBravanoWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -40,7 +36,7 @@ public final class DownloadBravanoWorker extends Worker {
         Realm realm = Realm.getDefaultInstance();
         try {
             // Unless forced, stored exhibitors are kept and nothing is downloaded.
-            if (!getInputData().getBoolean(KEY_FORCE, false) && realm.where(Exhibitor.class).count() > 0) {
+            if (!getInputData().getBoolean("force", false) && realm.where(Exhibitor.class).count() > 0) {
                 return Result.success();
             }
             Response<List<Exhibitor>> response = ConferenceApi.Companion.createApi().getBravano(null).execute();
@@ -68,12 +64,9 @@ public final class DownloadBravanoWorker extends Worker {
             this();
         }
 
-        /**
-         * Enqueues one unique download. replace restarts a pending one, else it is kept.
-         */
         public final void enqueue(boolean force, boolean replace, WorkManager workManager) {
             Intrinsics.checkNotNullParameter(workManager, "workManager");
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadBravanoWorker.class).addTag(TAG).setInputData(new Data.Builder().putBoolean(KEY_FORCE, force).build()).build();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadBravanoWorker.class).addTag(TAG).setInputData(new Data.Builder().putBoolean("force", force).build()).build();
             workManager.enqueueUniqueWork(TAG, replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP, request);
         }
     }

@@ -1,8 +1,5 @@
 package worker;
 
-/**
- * The state of a piece of work as the app sees it.
- */
 public abstract class WorkState<T> {
     private WorkState() {
     }

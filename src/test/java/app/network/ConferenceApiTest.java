@@ -1,6 +1,7 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import status.Status;
 
 public class ConferenceApiTest {
     private final MockWebServer server = new MockWebServer();
@@ -66,5 +69,15 @@ public class ConferenceApiTest {
         assertEquals("/app/ext/mobile/eval.aspx?e=38&type=t&id=1&comments=c&mobilehash=h&deviceID=d", server.takeRequest().getPath());
         api.uploadSelfie(MultipartBody.Part.createFormData("selfie", "me.jpg", RequestBody.create(new byte[] {1}, null)), "h", "d").execute();
         assertTrue(server.takeRequest().getHeader("Content-Type").startsWith("multipart/form-data"));
+    }
+
+    @Test
+    public void onlyAnErrorResourceCarriesAMessage() {
+        Resource<String> error = Resource.Companion.error("failed", "data");
+        assertEquals(Status.ERROR, error.getStatus());
+        assertEquals("failed", error.getMessage());
+        assertEquals("data", error.getData());
+        assertNull(Resource.Companion.success("data").getMessage());
+        assertNull(Resource.Companion.loading(null).getMessage());
     }
 }
