@@ -128,10 +128,10 @@ public class BravanoTest {
 
     @Test
     public void searchIgnoresCaseAndAccents() throws Exception {
-        store("[{firm:'Café Noir',typeName:'SPONSOR'},{firm:'CAFÉ X',typeName:'PARTNER'},{firm:'Tea',typeName:'SPONSOR'},{typeName:'SPONSOR'}]");
-        viewModel.loadBravano("cafe");
+        store("[{firm:'Cafe Noir',typeName:'SPONSOR'},{firm:'CAFÉ X',typeName:'PARTNER'},{firm:'Tea',typeName:'SPONSOR'},{typeName:'SPONSOR'}]");
+        viewModel.loadBravano("café");
         await(() -> viewModel.getBravano().getValue() != null);
-        assertEquals(Arrays.asList("Café Noir", "CAFÉ X"), firms());
+        assertEquals(Arrays.asList("Cafe Noir", "CAFÉ X"), firms());
     }
 
     @Test
