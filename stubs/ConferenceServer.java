@@ -33,10 +33,6 @@ public final class ConferenceServer {
         server.start();
     }
 
-    /**
-     * The file parameter ("main" when empty), else op, else the last path segment without its
-     * extension; lower-cased.
-     */
     static String name(URI uri) {
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(uri.getQuery()).split("&")) {

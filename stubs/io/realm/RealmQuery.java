@@ -17,9 +17,6 @@ public final class RealmQuery<E> {
         this.clazz = clazz;
     }
 
-    /**
-     * Ascending by the named field, null first.
-     */
     public RealmQuery<E> sort(String fieldName) {
         try {
             Field field = clazz.getDeclaredField(fieldName);

@@ -39,6 +39,10 @@ public final class RealmResults<E> extends AbstractList<E> {
         listeners.add(listener);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     @Override
     public E get(int index) {
         return rows.get(index);

@@ -4,9 +4,6 @@ public final class Exhibitor {
     private String firm;
     private String typeName;
 
-    /**
-     * The groups in the order they are listed.
-     */
     public enum Type {
         SPONSOR,
         EXHIBITOR,

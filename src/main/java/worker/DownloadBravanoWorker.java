@@ -16,7 +16,6 @@ import io.realm.Realm;
 import java.io.IOException;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import model.Exhibitor;
@@ -24,7 +23,7 @@ import model.Exhibitor;
 import retrofit2.Response;
 
 public final class DownloadBravanoWorker extends Worker {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public static final String TAG = "DownloadBravanoWorker-Tag";
 
     public DownloadBravanoWorker(Context context, WorkerParameters params) {
@@ -58,10 +57,6 @@ public final class DownloadBravanoWorker extends Worker {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final void enqueue(boolean force, boolean replace, WorkManager workManager) {

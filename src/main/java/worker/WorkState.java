@@ -11,9 +11,6 @@ public abstract class WorkState<T> {
         }
     }
 
-    /**
-     * Enqueued or blocked work that waits to run.
-     */
     public static final class Waiting extends WorkState {
         public static final Waiting INSTANCE = new Waiting();
 

@@ -45,6 +45,7 @@ public final class BravanoViewModel extends ViewModel {
      */
     private final MediatorLiveData<Boolean> loadingState = new MediatorLiveData();
     private final LiveData<ListUpdate<Exhibitor>> bravano;
+    private RealmResults<Exhibitor> results;
 
     public BravanoViewModel(Realm realm, WorkManager workManager) {
         Intrinsics.checkNotNullParameter(realm, "realm");
@@ -187,7 +188,17 @@ public final class BravanoViewModel extends ViewModel {
     }
 
     public final void loadBravano(String query) {
-        // The listener keeps the query from this call and reapplies it on every change.
-        this.realm.where(Exhibitor.class).sort("firm").findAllAsync().addChangeListener((results, changeSet) -> updateBravano(query, this, results, changeSet));
+        // Only the newest query keeps a listener. It keeps the query from this call and reapplies
+        // it on every change.
+        onCleared();
+        this.results = this.realm.where(Exhibitor.class).sort("firm").findAllAsync();
+        this.results.addChangeListener((results, changeSet) -> updateBravano(query, this, results, changeSet));
+    }
+
+    @Override
+    protected void onCleared() {
+        if (this.results != null) {
+            this.results.removeAllChangeListeners();
+        }
     }
 }

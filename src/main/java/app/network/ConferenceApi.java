@@ -39,6 +39,8 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -80,8 +82,7 @@ public interface ConferenceApi {
             // Integer.MAX_VALUE ms, about 24.8 days. Gson skips static (8) and transient (128)
             // fields and handles Date through DateTypeAdapter.
             OkHttpClient.Builder client = new OkHttpClient.Builder();
-            // The system property conference.url, when set, sends every request to its scheme,
-            // host and port instead, path and query kept.
+            // conference.url, when set, takes over every request's scheme, host and port.
             String url = System.getProperty("conference.url");
             if (url != null) {
                 HttpUrl server = HttpUrl.get(url);
@@ -187,5 +188,6 @@ public interface ConferenceApi {
     Call<Void> postEvaluation(@Query("type") String type, @Query("id") String id, @Query("eval") Integer evaluation, @Query("comments") String comments, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
 
     @POST("https://conference.example/app/ext/mobile/attendee.ashx?e=38&device=android")
-    Call<IdentityResponse> postLogin(@Query("login") String login, @Query("pwd") String password, @Query("token") String token);
+    @FormUrlEncoded
+    Call<IdentityResponse> postLogin(@Query("login") String login, @Field("pwd") String password, @Query("token") String token);
 }

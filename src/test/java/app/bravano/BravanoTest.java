@@ -55,7 +55,6 @@ public class BravanoTest {
         server.start();
         System.setProperty("conference.url", server.url("/").toString());
         store("[]");
-        // WorkManager's singleton outlives a test under Robolectric: each test gets a new one.
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -127,11 +126,18 @@ public class BravanoTest {
     }
 
     @Test
-    public void searchIgnoresCaseAndAccents() throws Exception {
-        store("[{firm:'Cafe Noir',typeName:'SPONSOR'},{firm:'CAFÉ X',typeName:'PARTNER'},{firm:'Tea',typeName:'SPONSOR'},{typeName:'SPONSOR'}]");
+    public void searchIgnoresCaseAndAccentsAndOnlyTheNewestQueryPublishes() throws Exception {
+        String stored = "[{firm:'Cafe Noir',typeName:'SPONSOR'},{firm:'CAFÉ X',typeName:'PARTNER'},{firm:'Tea',typeName:'SPONSOR'},{typeName:'SPONSOR'}]";
+        store(stored);
         viewModel.loadBravano("café");
         await(() -> viewModel.getBravano().getValue() != null);
         assertEquals(Arrays.asList("Cafe Noir", "CAFÉ X"), firms());
+        viewModel.loadBravano("tea");
+        List<Integer> sizes = new ArrayList<>();
+        viewModel.getBravano().observeForever(update -> sizes.add(update.getList().size()));
+        store(stored);
+        await(() -> sizes.size() > 2);
+        assertEquals(Arrays.asList(2, 1, 1), sizes);
     }
 
     @Test
@@ -144,19 +150,15 @@ public class BravanoTest {
     }
 
     @Test
-    public void serverErrorFailsTheWorkAndKeepsTheStoredList() throws Exception {
+    public void unforcedDownloadMakesNoRequestAndServerErrorFailsKeepingTheList() throws Exception {
         store("[{firm:'A',typeName:'SPONSOR'}]");
+        assertEquals(WorkInfo.State.SUCCEEDED, download(false));
+        assertEquals(0, server.getRequestCount());
+        loading.clear();
         server.enqueue(new MockResponse().setResponseCode(500).setHeadersDelay(300, TimeUnit.MILLISECONDS));
         assertEquals(WorkInfo.State.FAILED, download(true));
         assertTrue(loading.contains(true));
         assertEquals(1, Realm.getDefaultInstance().where(Exhibitor.class).count());
-    }
-
-    @Test
-    public void unforcedDownloadWithStoredExhibitorsMakesNoRequest() throws Exception {
-        store("[{firm:'A',typeName:'SPONSOR'}]");
-        assertEquals(WorkInfo.State.SUCCEEDED, download(false));
-        assertEquals(0, server.getRequestCount());
     }
 
     @Test

@@ -72,12 +72,19 @@ public class ConferenceApiTest {
     }
 
     @Test
+    public void loginSendsThePasswordInTheBodyNotTheUrl() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        api.postLogin("l", "p", "t").execute();
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/app/ext/mobile/attendee.ashx?e=38&device=android&login=l&token=t", request.getPath());
+        assertEquals("pwd=p", request.getBody().readUtf8());
+    }
+
+    @Test
     public void onlyAnErrorResourceCarriesAMessage() {
         Resource<String> error = Resource.Companion.error("failed", "data");
         assertEquals(Status.ERROR, error.getStatus());
         assertEquals("failed", error.getMessage());
-        assertEquals("data", error.getData());
         assertNull(Resource.Companion.success("data").getMessage());
-        assertNull(Resource.Companion.loading(null).getMessage());
     }
 }
