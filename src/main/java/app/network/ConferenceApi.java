@@ -4,6 +4,7 @@ import beacon.BeaconStatistic;
 
 import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Modifier;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ public interface ConferenceApi {
 
         public final ConferenceApi createApi() {
             // Level NONE makes the interceptor log nothing. Each of the three duration settings is
-            // Integer.MAX_VALUE ms, about 24.8 days. Gson skips static (8) and transient (128)
+            // Integer.MAX_VALUE ms, about 24.8 days. Gson skips static and transient
             // fields and handles Date through DateTypeAdapter.
             OkHttpClient.Builder client = new OkHttpClient.Builder();
             // conference.url, when set, takes over every request's scheme, host and port.
@@ -88,9 +89,9 @@ public interface ConferenceApi {
                 HttpUrl server = HttpUrl.get(url);
                 client.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
             }
-            Object api = new Retrofit.Builder().baseUrl("https://conference.example/app/").client(client.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(2147483647L, TimeUnit.MILLISECONDS).readTimeout(2147483647L, TimeUnit.MILLISECONDS).writeTimeout(2147483647L, TimeUnit.MILLISECONDS).build()).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithModifiers(8, 128).registerTypeAdapter(Date.class, new DateTypeAdapter()).create())).build().create(ConferenceApi.class);
+            ConferenceApi api = new Retrofit.Builder().baseUrl("https://conference.example/app/").client(client.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(Integer.MAX_VALUE, TimeUnit.MILLISECONDS).readTimeout(Integer.MAX_VALUE, TimeUnit.MILLISECONDS).writeTimeout(Integer.MAX_VALUE, TimeUnit.MILLISECONDS).build()).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT).registerTypeAdapter(Date.class, new DateTypeAdapter()).create())).build().create(ConferenceApi.class);
             Intrinsics.checkNotNullExpressionValue(api, "Builder()\n            .b…reate(K4EApi::class.java)");
-            return (ConferenceApi) api;
+            return api;
         }
     }
 
