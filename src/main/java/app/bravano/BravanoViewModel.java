@@ -88,11 +88,10 @@ public final class BravanoViewModel extends ViewModel {
                 }
             }
         }
-        MediatorLiveData<Boolean> loading = this.loadingState;
         final Function1 function = new WorkStateObserver();
         // A MediatorLiveData observes its sources only while it has an active observer, so work
         // updates are missed while nothing observes loadingState.
-        loading.addSource(data, new Observer() {
+        this.loadingState.addSource(data, new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 BravanoViewModel.forwardWorkInfos(function, obj);
@@ -146,9 +145,9 @@ public final class BravanoViewModel extends ViewModel {
         while (it.hasNext()) {
             arrayList.add(((Exhibitor) it.next()).getTypeName());
         }
-        Iterator it2 = CollectionsKt.distinct((List) arrayList).iterator();
+        Iterator it2 = CollectionsKt.distinct(arrayList).iterator();
         while (it2.hasNext()) {
-            Log.d("Robin", "type=" + (String) it2.next());
+            Log.d("Robin", "type=" + it2.next());
         }
         // Optional case-insensitive filter on the normalized firm name.
         if (query == null || query.length() == 0) {
