@@ -99,9 +99,9 @@ public final class BravanoViewModel extends ViewModel {
         });
     }
 
-    private static final void forwardWorkInfos(Function1 tmp0, Object obj) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(obj);
+    private static final void forwardWorkInfos(Function1 function, Object obj) {
+        Intrinsics.checkNotNullParameter(function, "function");
+        function.invoke(obj);
     }
 
     private final WorkManager workManager;
@@ -141,11 +141,11 @@ public final class BravanoViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullExpressionValue(newSet, "newSet");
         Iterator it = newSet.iterator();
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(newSet, 10));
+        Collection typeNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(newSet, 10));
         while (it.hasNext()) {
-            arrayList.add(((Exhibitor) it.next()).getTypeName());
+            typeNames.add(((Exhibitor) it.next()).getTypeName());
         }
-        Iterator it2 = CollectionsKt.distinct(arrayList).iterator();
+        Iterator it2 = CollectionsKt.distinct(typeNames).iterator();
         while (it2.hasNext()) {
             Log.d("Robin", "type=" + it2.next());
         }
@@ -169,21 +169,21 @@ public final class BravanoViewModel extends ViewModel {
             }
         }
         // Group by type, each group sorted by firm.
-        List list2 = new ArrayList();
+        List grouped = new ArrayList();
         // Groups follow the declaration order of Exhibitor.Type. An exhibitor whose type equals no
         // constant, including a null type, is left out.
         for (Exhibitor.Type type : Exhibitor.Type.values()) {
-            Collection arrayList2 = new ArrayList();
+            Collection group = new ArrayList();
             for (Object obj : list) {
                 if (((Exhibitor) obj).getType() == type) {
-                    arrayList2.add(obj);
+                    group.add(obj);
                 }
             }
             // sortedWith is stable, so firms that compare equal keep their order from the results.
-            list2.addAll(CollectionsKt.sortedWith(arrayList2, new NameComparator<>()));
+            grouped.addAll(CollectionsKt.sortedWith(group, new NameComparator<>()));
         }
         Intrinsics.checkNotNullExpressionValue(changeSet, "changeSet");
-        this$0.bravanoState.setValue(new ListUpdate<>(list2, changeSet));
+        this$0.bravanoState.setValue(new ListUpdate<>(grouped, changeSet));
     }
 
     public final void loadBravano(String query) {
