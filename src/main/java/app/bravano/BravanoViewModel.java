@@ -55,7 +55,7 @@ public final class BravanoViewModel extends ViewModel {
         this.bravanoState = new MutableLiveData<>();
         // Callers get the state only as read-only LiveData.
         this.bravano = this.bravanoState;
-        LiveData data = workManager.getWorkInfosByTagLiveData("DownloadBravanoWorker-Tag");
+        LiveData data = workManager.getWorkInfosByTagLiveData(DownloadBravanoWorker.TAG);
         final class WorkStateObserver extends Lambda<Unit> implements Function1<List<? extends WorkInfo>, Unit> {
             WorkStateObserver() {
                 super(1);
